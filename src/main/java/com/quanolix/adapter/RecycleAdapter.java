@@ -1,0 +1,92 @@
+package com.quanolix.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.quanolix.R;
+import com.quanolix.model.VideoModel;
+import com.squareup.picasso.Picasso;
+
+import java.util.List;
+
+/**
+ * Shows one row per VideoModel: a thumbnail derived from the video id, plus the title. The list is
+ * kept by reference, not copied. Whoever mutates it must then call refreshRecycleView or another
+ * notify method.
+ */
+public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.PersonViewHolder> {
+    Context mContext;
+    List<VideoModel> dataList;
+    OnItemClick onItemClick;
+
+    public interface OnItemClick{
+        void onItemSelected(String videoId, String videoName, String videoThumb);
+    }
+
+    public RecycleAdapter(Context context, List<VideoModel> mArrNewsObjs, OnItemClick onItemClick) {
+        dataList = mArrNewsObjs;
+        mContext = context;
+        this.onItemClick = onItemClick;
+    }
+
+    @Override
+    public PersonViewHolder onCreateViewHolder(ViewGroup parent,
+                                               int viewType) {
+        View mView = LayoutInflater.from(parent.getContext()).inflate(R.layout.video_item_layout, parent, false);
+        PersonViewHolder personViewHolder = new PersonViewHolder(mView);
+        return personViewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(PersonViewHolder holder,
+                                 final int position) {
+
+        // The thumbnail URL is built from the video id. The same URL is passed to the click
+        // callback. The placeholder also stands in when loading fails.
+        Picasso.with(mContext).load("http://img.youtube.com/vi/"+dataList.get(position).getVideoId()+ "/mqdefault.jpg")
+                .placeholder(R.drawable.index)
+                .error(R.drawable.index)
+                .into(holder.ivThumb);
+
+        holder.tvVideoName.setText(dataList.get(position).getVideoName());
+
+        holder.main.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The list is read at click time using the position captured at bind time. The
+                // callback reports whatever item sits at that index when tapped.
+                onItemClick.onItemSelected(dataList.get(position).getVideoId(), dataList.get(position).getVideoName(), "http://img.youtube.com/vi/"+dataList.get(position).getVideoId()+ "/mqdefault.jpg");
+            }
+        });
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return dataList.size();
+    }
+
+    public class PersonViewHolder extends RecyclerView.ViewHolder {
+
+        ImageView ivThumb;
+        TextView tvVideoName;
+        LinearLayout main;
+
+        PersonViewHolder(View itemView) {
+            super(itemView);
+            main = (LinearLayout) itemView.findViewById(R.id.main_layout);
+            ivThumb = (ImageView) itemView.findViewById(R.id.iv_thumb);
+            tvVideoName = (TextView) itemView.findViewById(R.id.tv_title);
+        }
+    }
+
+    public void refreshRecycleView(){
+        notifyDataSetChanged();
+    }
+}

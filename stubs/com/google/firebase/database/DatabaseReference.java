@@ -1,0 +1,57 @@
+// Stand-in for the Firebase Realtime Database client: a reference to the root of the JSON file
+// that plays the server. The file is read afresh on each attach.
+package com.google.firebase.database;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import java.io.FileReader;
+import java.io.Reader;
+import java.util.HashSet;
+import java.util.Set;
+
+public class DatabaseReference {
+    private final FirebaseDatabase database;
+    private final Set<ValueEventListener> listeners = new HashSet<>();
+
+    DatabaseReference(FirebaseDatabase database) {
+        this.database = database;
+    }
+
+    /** While online, posts the root's value (or the read error) to the main looper. */
+    public void addValueEventListener(final ValueEventListener listener) {
+        listeners.add(listener);
+        if (!database.online) {
+            return;
+        }
+        JsonElement root = null;
+        String error = null;
+        try (Reader reader = new FileReader(System.getProperty("firebase.database", "stubs/firebase-database.json"))) {
+            root = JsonParser.parseReader(reader);
+        } catch (Exception e) {
+            error = String.valueOf(e.getMessage());
+        }
+        final JsonElement value = root;
+        final String message = error;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (!listeners.contains(listener)) {
+                    return;
+                }
+                if (message == null) {
+                    listener.onDataChange(new DataSnapshot(value));
+                } else {
+                    listener.onCancelled(new DatabaseError(message));
+                }
+            }
+        });
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        listeners.remove(listener);
+    }
+}

@@ -1,14 +1,7 @@
-// Stand-in for the Firebase Realtime Database client: why a read failed.
+// Stand-in for the Firebase Realtime Database client: a failed read (the file could not be read or parsed).
 package com.google.firebase.database;
 
 public class DatabaseError {
-    private final String message;
-
-    DatabaseError(String message) {
-        this.message = message;
-    }
-
-    public String getMessage() {
-        return message;
+    DatabaseError() {
     }
 }

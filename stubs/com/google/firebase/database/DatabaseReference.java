@@ -28,24 +28,24 @@ public class DatabaseReference {
             return;
         }
         JsonElement root = null;
-        String error = null;
+        boolean readable = true;
         try (Reader reader = new FileReader(System.getProperty("firebase.database", "stubs/firebase-database.json"))) {
             root = JsonParser.parseReader(reader);
         } catch (Exception e) {
-            error = String.valueOf(e.getMessage());
+            readable = false;
         }
         final JsonElement value = root;
-        final String message = error;
+        final boolean ok = readable;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (!listeners.contains(listener)) {
                     return;
                 }
-                if (message == null) {
+                if (ok) {
                     listener.onDataChange(new DataSnapshot(value));
                 } else {
-                    listener.onCancelled(new DatabaseError(message));
+                    listener.onCancelled(new DatabaseError());
                 }
             }
         });

@@ -21,32 +21,26 @@ public class DatabaseReference {
         this.database = database;
     }
 
-    /** While online, posts the root's value (or the read error) to the main looper. */
+    /** While online, posts to the main looper a fresh read of the file: the root's value, or the read error. */
     public void addValueEventListener(final ValueEventListener listener) {
         listeners.add(listener);
         if (!database.online) {
             return;
         }
-        JsonElement root = null;
-        boolean readable = true;
-        try (Reader reader = new FileReader(System.getProperty("firebase.database", "stubs/firebase-database.json"))) {
-            root = JsonParser.parseReader(reader);
-        } catch (Exception e) {
-            readable = false;
-        }
-        final JsonElement value = root;
-        final boolean ok = readable;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (!listeners.contains(listener)) {
                     return;
                 }
-                if (ok) {
-                    listener.onDataChange(new DataSnapshot(value));
-                } else {
+                JsonElement root;
+                try (Reader reader = new FileReader(System.getProperty("firebase.database", "stubs/firebase-database.json"))) {
+                    root = JsonParser.parseReader(reader);
+                } catch (Exception e) {
                     listener.onCancelled(new DatabaseError());
+                    return;
                 }
+                listener.onDataChange(new DataSnapshot(root));
             }
         });
     }

@@ -41,7 +41,7 @@ import java.util.Comparator;
  */
 public class VideoListActivity extends BaseActivity implements RecycleAdapter.OnItemClick {
     /**
-     * True only between onStart and onPause/onStop. It gates showing the interstitial.
+     * True only between onStart/onResume and onPause/onStop. It gates showing the interstitial.
      */
     boolean active = false;
     private RecyclerView recyclerView;
@@ -372,6 +372,7 @@ public void onBackPressed() {
         if (mAdView != null) {
             mAdView.resume();
         }
+        active = true;
         // Runs on every resume, so each return to this screen is logged as a screen view.
         trackUser();
     }
@@ -392,6 +393,9 @@ public void onBackPressed() {
     public void onDestroy() {
         if (mAdView != null) {
             mAdView.destroy();
+        }
+        if(myRef!=null) {
+            myRef.removeEventListener(valueEventListener);
         }
         super.onDestroy();
     }

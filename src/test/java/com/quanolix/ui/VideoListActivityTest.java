@@ -108,6 +108,14 @@ public class VideoListActivityTest {
     }
 
     @Test
+    public void aScreenDestroyedBeforeItsReadGetsNothing() {
+        Robolectric.buildActivity(VideoListActivity.class).create().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("", lastUpdate());
+    }
+
+    @Test
     public void cacheServesRestartsForADayThenIsFetchedAgain() throws Exception {
         start();
         writeDatabase(THREE);
@@ -229,6 +237,7 @@ public class VideoListActivityTest {
         ActivityController<VideoListActivity> controller = Robolectric.buildActivity(VideoListActivity.class).setup();
         assertEquals(1, ShadowLog.getLogsForTag("FirebaseAnalytics").size());
         controller.pause().resume();
+        assertTrue(controller.get().active);
         assertEquals(2, ShadowLog.getLogsForTag("FirebaseAnalytics").size());
     }
 }

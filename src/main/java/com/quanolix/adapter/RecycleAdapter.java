@@ -20,7 +20,7 @@ import java.util.List;
  * kept by reference, not copied. Whoever mutates it must then call refreshRecycleView or another
  * notify method.
  */
-public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.PersonViewHolder> {
+public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.VideoViewHolder> {
     Context mContext;
     List<VideoModel> dataList;
     OnItemClick onItemClick;
@@ -29,22 +29,22 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.PersonVi
         void onItemSelected(String videoId, String videoName, String videoThumb);
     }
 
-    public RecycleAdapter(Context context, List<VideoModel> mArrNewsObjs, OnItemClick onItemClick) {
-        dataList = mArrNewsObjs;
+    public RecycleAdapter(Context context, List<VideoModel> videos, OnItemClick onItemClick) {
+        dataList = videos;
         mContext = context;
         this.onItemClick = onItemClick;
     }
 
     @Override
-    public PersonViewHolder onCreateViewHolder(ViewGroup parent,
-                                               int viewType) {
+    public VideoViewHolder onCreateViewHolder(ViewGroup parent,
+                                              int viewType) {
         View mView = LayoutInflater.from(parent.getContext()).inflate(R.layout.video_item_layout, parent, false);
-        PersonViewHolder personViewHolder = new PersonViewHolder(mView);
-        return personViewHolder;
+        VideoViewHolder videoViewHolder = new VideoViewHolder(mView);
+        return videoViewHolder;
     }
 
     @Override
-    public void onBindViewHolder(PersonViewHolder holder,
+    public void onBindViewHolder(VideoViewHolder holder,
                                  final int position) {
 
         // The thumbnail URL is built from the video id. The same URL is passed to the click
@@ -72,13 +72,13 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.PersonVi
         return dataList.size();
     }
 
-    public class PersonViewHolder extends RecyclerView.ViewHolder {
+    public class VideoViewHolder extends RecyclerView.ViewHolder {
 
         ImageView ivThumb;
         TextView tvVideoName;
         LinearLayout main;
 
-        PersonViewHolder(View itemView) {
+        VideoViewHolder(View itemView) {
             super(itemView);
             main = (LinearLayout) itemView.findViewById(R.id.main_layout);
             ivThumb = (ImageView) itemView.findViewById(R.id.iv_thumb);

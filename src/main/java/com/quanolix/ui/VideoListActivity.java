@@ -68,10 +68,10 @@ public class VideoListActivity extends BaseActivity implements RecycleAdapter.On
             cancelProgressDialog();
             // This appends rather than replaces, so callers clear videos before loading again, as
             // onRefresh does.
-            for (DataSnapshot datas : dataSnapshot.getChildren()) {
-                VideoModel spaceShuttle = datas.getValue(VideoModel.class);
+            for (DataSnapshot child : dataSnapshot.getChildren()) {
+                VideoModel video = child.getValue(VideoModel.class);
                 if(videos!=null) {
-                    videos.add(spaceShuttle);
+                    videos.add(video);
                     sortRecord();
                 }
             }

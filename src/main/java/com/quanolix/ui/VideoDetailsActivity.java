@@ -21,7 +21,7 @@ public class VideoDetailsActivity extends BaseActivity {
         setContentView(R.layout.activity_video_details);
 
         final String videoID = getIntent().getStringExtra("VideoID");
-        ImageView ivThumb = (ImageView) findViewById(R.id.iv_thumb);
+        ImageView ivThumb = findViewById(R.id.iv_thumb);
         ((TextView) findViewById(R.id.tv_title)).setText(getIntent().getStringExtra("VideoTitle"));
 
         Picasso.with(this).load(getIntent().getStringExtra("VideoThumb"))

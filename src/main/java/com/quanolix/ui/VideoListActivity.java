@@ -153,11 +153,11 @@ public class VideoListActivity extends BaseActivity implements RecycleAdapter.On
     * Initialization
     * */
     private void init(){
-        mAdView = (AdView) findViewById(R.id.ad_view);
-        backLayout = (LinearLayout) findViewById(R.id.ll_back_toolbar);
-        recyclerView = (RecyclerView) findViewById(R.id.recycleview);
-        shareLayout = (LinearLayout) findViewById(R.id.ll_share_toolbar);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        mAdView = findViewById(R.id.ad_view);
+        backLayout = findViewById(R.id.ll_back_toolbar);
+        recyclerView = findViewById(R.id.recycleview);
+        shareLayout = findViewById(R.id.ll_share_toolbar);
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
 
         tinydb = new TinyDB(this);
 

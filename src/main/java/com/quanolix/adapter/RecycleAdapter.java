@@ -39,8 +39,7 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.VideoVie
     public VideoViewHolder onCreateViewHolder(ViewGroup parent,
                                               int viewType) {
         View mView = LayoutInflater.from(parent.getContext()).inflate(R.layout.video_item_layout, parent, false);
-        VideoViewHolder videoViewHolder = new VideoViewHolder(mView);
-        return videoViewHolder;
+        return new VideoViewHolder(mView);
     }
 
     @Override

@@ -197,12 +197,7 @@ public class VideoListActivity extends BaseActivity implements RecycleAdapter.On
      */
     public long compareTwoTimeStamps(long currentTime, long oldTime) {
         long milliSeconds = currentTime - oldTime;
-        long seconds = milliSeconds / 1000;
-        long minutes = milliSeconds / (1000 * 60);
-        long hours = milliSeconds / (1000 * 60 * 60);
-        long days = milliSeconds / (1000*60*60*24);
-
-        return days;
+        return milliSeconds / (1000*60*60*24);
     }
 
     private InterstitialAd newInterstitialAd() {
@@ -261,9 +256,7 @@ public class VideoListActivity extends BaseActivity implements RecycleAdapter.On
             Intent i = new Intent(Intent.ACTION_SEND);
             i.setType("text/plain");
             i.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
-            String sAux = "https://play.google.com/store/apps/details?id=";
-            sAux = sAux + getPackageName();
-            i.putExtra(Intent.EXTRA_TEXT, sAux);
+            i.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getPackageName());
             startActivity(Intent.createChooser(i, "choose one"));
         }
         catch(Exception e)
